@@ -1,0 +1,18 @@
+package mirilor.exaspli.splitscspli.Util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Class will help to write to shared preferences
+ */
+
+public class Prefs {
+    /**
+     * Mode 0 is MODE_PRIVATE. All callers share one file named PREF_NAME.
+     */
+    public static SharedPreferences get(Context context) {
+        return context.getSharedPreferences(Constants.PREF_NAME, 0);
+    }
+
+}
