@@ -1,20 +1,27 @@
 package mirilor.exaspli.splitscspli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import mirilor.exaspli.splitscspli.Activities.PermissionActivity;
 import mirilor.exaspli.splitscspli.Activities.SettingMain;
@@ -25,19 +32,63 @@ import mirilor.exaspli.splitscspli.Util.Prefs;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private static String nextActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void launchOpensPermissionThenSettingMainOnceConsentIsStored() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        assertTrue(Host.app() instanceof MyApplication);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(splash.isFinishing());
+        Host.idle();
+        assertEquals(PermissionActivity.class.getName(), nextActivity(splash));
         assertTrue(splash.isFinishing());
 
         Prefs.get(splash).edit().putBoolean(Constants.ACCESSIBILITY_USER_CONSENT, true).apply();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(SettingMain.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Host.idle();
+        assertEquals(SettingMain.class.getName(), nextActivity(splash));
+    }
+
+    @Test
+    public void grantStoresConsentAndOpensSettingMainWhileExitCloses() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        activity.findViewById(R.id.btnGrantPermission).performClick();
+        assertTrue(Prefs.get(activity).getBoolean(Constants.ACCESSIBILITY_USER_CONSENT, false));
+        assertEquals(SettingMain.class.getName(), nextActivity(activity));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.btnExitApp).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void appOpenAdIsFetchedWhenTheAppComesToTheForegroundAndItsLoadFails() {
+        // The host creates the startup provider, which starts ProcessLifecycleOwner.
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                "mirilor.exaspli.splitscspli.androidx-startup");
+        Robolectric.buildActivity(PermissionActivity.class).setup();
+        Host.idle();
+        assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState()
+                .isAtLeast(Lifecycle.State.STARTED));
+        assertTrue(ShadowLog.getLogsForTag("AppOpenManager").stream()
+                .anyMatch(log -> log.msg.equals("failed to load")));
+    }
+
+    @Test
+    public void everyPinnedResourceResolvesToItsRFieldTypeAndName() throws Exception {
+        String pins = new String(Files.readAllBytes(Paths.get("src/main/res/values/public.xml")));
+        Matcher pin = Pattern.compile("type=\"(\\w+)\" name=\"(\\w+)\" id=\"0x(\\w+)\"").matcher(pins);
+        int count = 0;
+        while (pin.find()) {
+            int field = Class.forName(R.class.getName() + "$" + pin.group(1))
+                    .getField(pin.group(2)).getInt(null);
+            assertEquals(pin.group(2), Integer.parseInt(pin.group(3), 16), field);
+            assertEquals(Host.app().getPackageName() + ":" + pin.group(1) + "/" + pin.group(2),
+                    Host.app().getResources().getResourceName(field));
+            count++;
+        }
+        assertEquals(76, count);
     }
 }
