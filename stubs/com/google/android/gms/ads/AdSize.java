@@ -20,9 +20,4 @@ public class AdSize {
                                                                           int width) {
         return new AdSize(width, 50);
     }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
-    }
 }

@@ -27,7 +27,7 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
-            adListener.onAdFailedToLoad(new LoadAdError("No ad server in this build"));
+            adListener.onAdFailedToLoad(new LoadAdError());
         }
     }
 

@@ -16,7 +16,7 @@ public abstract class AppOpenAd {
      */
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
                             AppOpenAdLoadCallback loadCallback) {
-        loadCallback.onAdFailedToLoad(new LoadAdError("No ad server in this build"));
+        loadCallback.onAdFailedToLoad(new LoadAdError());
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
