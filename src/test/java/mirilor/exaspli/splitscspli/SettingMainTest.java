@@ -58,11 +58,6 @@ public class SettingMainTest {
         return activity;
     }
 
-    private static String nextActivity(android.app.Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void mainSwitchStartsAndStopsTheFloatingServiceWhenTheAccessibilityServiceIsOn() {
         Host.enableAccessibilityService();
@@ -119,8 +114,8 @@ public class SettingMainTest {
     @Test
     public void helpOpensOnceOnTheFirstResumeAndPagesThroughTwoPages() {
         SettingMain activity = settingMain();
-        assertEquals(InformationHelpActivity.class.getName(), nextActivity(activity));
-        assertNull(nextActivity(settingMain()));
+        assertEquals(InformationHelpActivity.class.getName(), Host.nextActivity(activity));
+        assertNull(Host.nextActivity(settingMain()));
 
         InformationHelpActivity help = Robolectric.buildActivity(InformationHelpActivity.class).setup().get();
         ViewPager pager = help.findViewById(R.id.fragment_container);
@@ -164,16 +159,16 @@ public class SettingMainTest {
     @Test
     public void threeDotsMenuOpensHelpPrivacyRateAndShare() throws Exception {
         SettingMain activity = settingMain();
-        nextActivity(activity);
+        Host.nextActivity(activity);
         activity.findViewById(R.id.threedotsmainscreen).performClick();
         Host.idle();
-        assertEquals(ThreeDotsHelpActivity.class.getName(), nextActivity(activity));
+        assertEquals(ThreeDotsHelpActivity.class.getName(), Host.nextActivity(activity));
 
         ThreeDotsHelpActivity menu = Robolectric.buildActivity(ThreeDotsHelpActivity.class).setup().get();
         menu.findViewById(R.id.help_click).performClick();
-        assertEquals(InformationHelpActivity.class.getName(), nextActivity(menu));
+        assertEquals(InformationHelpActivity.class.getName(), Host.nextActivity(menu));
         menu.findViewById(R.id.privacy_policy).performClick();
-        assertEquals(PrivacyPolicy.class.getName(), nextActivity(menu));
+        assertEquals(PrivacyPolicy.class.getName(), Host.nextActivity(menu));
         menu.findViewById(R.id.rate_us).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         menu.findViewById(R.id.share_app).performClick();
@@ -193,7 +188,7 @@ public class SettingMainTest {
     @Test
     public void backShowsTheRatePromptUntilItsCountersRunOutThenCloses() {
         SettingMain activity = settingMain();
-        nextActivity(activity);
+        Host.nextActivity(activity);
         activity.onBackPressed();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());

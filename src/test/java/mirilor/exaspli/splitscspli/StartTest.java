@@ -3,10 +3,7 @@ package mirilor.exaspli.splitscspli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -32,23 +29,19 @@ import mirilor.exaspli.splitscspli.Util.Prefs;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static String nextActivity(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void launchOpensPermissionThenSettingMainOnceConsentIsStored() {
         assertTrue(Host.app() instanceof MyApplication);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(splash.isFinishing());
         Host.idle();
-        assertEquals(PermissionActivity.class.getName(), nextActivity(splash));
+        assertEquals(PermissionActivity.class.getName(), Host.nextActivity(splash));
         assertTrue(splash.isFinishing());
 
         Prefs.get(splash).edit().putBoolean(Constants.ACCESSIBILITY_USER_CONSENT, true).apply();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.idle();
-        assertEquals(SettingMain.class.getName(), nextActivity(splash));
+        assertEquals(SettingMain.class.getName(), Host.nextActivity(splash));
     }
 
     @Test
@@ -56,7 +49,7 @@ public class StartTest {
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         activity.findViewById(R.id.btnGrantPermission).performClick();
         assertTrue(Prefs.get(activity).getBoolean(Constants.ACCESSIBILITY_USER_CONSENT, false));
-        assertEquals(SettingMain.class.getName(), nextActivity(activity));
+        assertEquals(SettingMain.class.getName(), Host.nextActivity(activity));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.btnExitApp).performClick();
