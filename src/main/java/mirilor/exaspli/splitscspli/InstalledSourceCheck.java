@@ -37,9 +37,9 @@ public class InstalledSourceCheck {
         // Check for first run or upgrade
         if (THIS_VERSION_CODE == savedVersionCode) {
 
-            // Same version as stored: the cached answer decides, and a missing key reads as "yes"
-            // here.
-            isPlaystoreInstalled = prefs.getString(PREF_FROMPLAY_STORE, "yes");
+            // Same version as stored: the cached answer decides, and a missing key reads as "no",
+            // as on the first run.
+            isPlaystoreInstalled = prefs.getString(PREF_FROMPLAY_STORE, "no");
             Log.d("isStoreVersioninelse", "" + isPlaystoreInstalled);
             if (isPlaystoreInstalled.equalsIgnoreCase("yes")) {
 

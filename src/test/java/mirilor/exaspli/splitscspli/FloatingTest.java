@@ -1,6 +1,7 @@
 package mirilor.exaspli.splitscspli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -173,5 +178,25 @@ public class FloatingTest {
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Host.idle();
         assertTrue(settings.isFinishing());
+    }
+
+    /** A window manager that refuses every window, as without the overlay permission. */
+    @Implements(value = android.view.WindowManagerImpl.class, isInAndroidSdk = false)
+    public static class RefusingWindowManager extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams layoutParams) {
+            throw new WindowManager.BadTokenException();
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWindowManager.class)
+    public void serviceWhoseButtonWindowIsRefusedStopsCleanly() {
+        sp.edit().putBoolean(Constants.PREF_MAIN_SERVICE, true).apply();
+        Robolectric.buildService(FloatingViewService.class).create().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(Host.app()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction(Constants.REGISTER_FLOATING_SETTING));
+        }
     }
 }

@@ -171,6 +171,11 @@ public class SettingMainTest {
         assertEquals(PrivacyPolicy.class.getName(), Host.nextActivity(menu));
         menu.findViewById(R.id.rate_us).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Without a store app, "Rate now" only closes the prompt.
+        shadowOf(Host.app()).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_now).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Host.app()).checkActivities(false);
         menu.findViewById(R.id.share_app).performClick();
         Intent chooser = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -2,6 +2,7 @@ package mirilor.exaspli.splitscspli.RateUsContent;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ public class Taper_AppRater {
     public static Long launch_date_time;
 
     public static void app_launched(Context mContext, int layout_rateUs, int rateUs_nothanks, int rateUs_remindme, int rateUs_rateNow, String dissmiss) {
-        context = mContext;
+        context = mContext.getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences("app_rater", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // Counters default to 1, not 0, so the first launch reads 1.
@@ -65,9 +66,9 @@ public class Taper_AppRater {
                 editor.commit();
             }
             if (total_launch_count == 1) {
-                showRateDialog(context, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
+                showRateDialog(mContext, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
             } else if (System.currentTimeMillis() >= launch_date_time.longValue() + 86400000) {
-                showRateDialog(context, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
+                showRateDialog(mContext, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
             }
         }
         // Saves the time stamps written above even when the launch count is past 5.
@@ -143,7 +144,11 @@ public class Taper_AppRater {
                         editor.putInt("rate_count", rate_count + 1);
                         editor.commit();
                     }
-                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    try {
+                        mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        // No store app is installed: the prompt just closes.
+                    }
                 } else if (editor != null) {
                     editor.putBoolean("do_not_show_again", true);
                     editor.commit();

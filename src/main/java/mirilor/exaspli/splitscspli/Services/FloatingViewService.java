@@ -105,7 +105,10 @@ public class FloatingViewService extends Service {
         // wm is assigned only in creatingView, which runs only on the button branch, the same
         // branch that registers the receiver. So unregistering is tied to it.
         if (wm != null) {
-            wm.removeView(main_fl);
+            // A window that addView refused has no parent and is not removed.
+            if (main_fl.getParent() != null) {
+                wm.removeView(main_fl);
+            }
             main_fl = null;
             unregisterReceiver(floatingbtn_setting);
         }

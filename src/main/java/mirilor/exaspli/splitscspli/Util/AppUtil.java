@@ -229,7 +229,7 @@ public class AppUtil {
                 .setContentText("Tap here to split screen")
                 .setPriority(NotificationCompat.PRIORITY_HIGH
                 ).setSmallIcon(R.mipmap.ic_launcher)
-                .setBadgeIconType(R.drawable.ic_launcher_foreground);
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
         // Both notification methods post under NOTIFICATION_ID, so each one replaces the other,
         // and cancel removes whichever is showing. A null isShowNotification throws on unboxing.
         notificationBuilder.setOngoing(true);
@@ -290,7 +290,7 @@ public class AppUtil {
                 .setContentText("Tap to settings for more options")
                 .setPriority(NotificationCompat.PRIORITY_HIGH
                 ).setSmallIcon(R.mipmap.ic_launcher)
-                .setBadgeIconType(R.drawable.ic_launcher_foreground);
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
         notificationBuilder.setOngoing(true);
 
         // Only one toggle is shown. While the overlay is hidden the button offers Show, and
@@ -298,7 +298,7 @@ public class AppUtil {
         if (Constants.SELECTED_OVERLAY_ACTION.equals(Constants.HIDE_OVERLAY))
             notificationBuilder.addAction(0, "Show", showOverlayPendingIntent);
         else
-            notificationBuilder.addAction(1, "Hide", hideOverlayPendingIntent);
+            notificationBuilder.addAction(0, "Hide", hideOverlayPendingIntent);
 
         final Intent homeIntent = new Intent(context, SettingMain.class);
         TaskStackBuilder stackBuilder =
