@@ -12,7 +12,7 @@ import android.util.Log;
 public class InstalledSourceCheck {
     final String PREFS_NAME = "MyPrefsFileeasysplit";
     /**
-     * This is a preference key whose name is "no"; isStoreVersion writes the same key by literal.
+     * This is a preference key whose name is "no"; isStoreVersion writes the answer under it.
      */
     final String PREF_FROMPLAY_STORE = "no";
     String isPlaystoreInstalled;
@@ -75,13 +75,13 @@ public class InstalledSourceCheck {
             if (installerPackageName == null) {
                  isPlaystoreInstalled = "no";
                  Log.d("fromno", "" + isPlaystoreInstalled);
-                 prefs.edit().putString("no",isPlaystoreInstalled).apply();
+                 prefs.edit().putString(PREF_FROMPLAY_STORE, isPlaystoreInstalled).apply();
                  showAds = false;
 
             } else if (installerPackageName.equalsIgnoreCase("com.android.vending")) {
                 isPlaystoreInstalled = "yes";
                 Log.d("fromyes", "" + isPlaystoreInstalled);
-                prefs.edit().putString("no", isPlaystoreInstalled).apply();
+                prefs.edit().putString(PREF_FROMPLAY_STORE, isPlaystoreInstalled).apply();
                 showAds = true;
 
             }

@@ -1,5 +1,6 @@
 package mirilor.exaspli.splitscspli;
 
+import static android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class SplitTest {
         split();
         assertEquals(600L, shadowOf((Vibrator) Host.app().getSystemService(Context.VIBRATOR_SERVICE))
                 .getMilliseconds());
-        assertEquals(Collections.singletonList(7), shadowOf(service).getGlobalActionsPerformed());
+        assertEquals(Collections.singletonList(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN), shadowOf(service).getGlobalActionsPerformed());
     }
 
     @Test
@@ -113,6 +114,6 @@ public class SplitTest {
         Host.idle();
         // Robolectric hands an explicit broadcast to every registered receiver of its class, so the
         // service's own NotificationBCReceiver hears it too; Android delivers it to the manifest's.
-        assertTrue(shadowOf(service).getGlobalActionsPerformed().contains(7));
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().contains(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN));
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import mirilor.exaspli.splitscspli.R;
+import mirilor.exaspli.splitscspli.Util.Constants;
 import mirilor.exaspli.splitscspli.Util.Prefs;
 
 public class PermissionActivity extends AppCompatActivity {
@@ -27,7 +28,7 @@ public class PermissionActivity extends AppCompatActivity {
         findViewById(R.id.btnGrantPermission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sp.edit().putBoolean("ACCESSIBILITY__USER_CONSENT", true).commit();
+                sp.edit().putBoolean(Constants.ACCESSIBILITY_USER_CONSENT, true).commit();
                 Intent intent = new Intent(getApplicationContext(), SettingMain.class);
                 startActivity(intent);
             }

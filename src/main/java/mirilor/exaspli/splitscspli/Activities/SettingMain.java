@@ -33,6 +33,7 @@ import mirilor.exaspli.splitscspli.RateUsContent.Taper_RateUs_contain;
 import mirilor.exaspli.splitscspli.Services.AccessibilityService;
 import mirilor.exaspli.splitscspli.Services.FloatingViewService;
 import mirilor.exaspli.splitscspli.Util.AppUtil;
+import mirilor.exaspli.splitscspli.Util.Constants;
 import mirilor.exaspli.splitscspli.Util.Prefs;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -180,22 +181,22 @@ public class SettingMain extends MainActivity {
                     showTTV = true;
                     if (AppUtil.isAccessibilityServiceEnabled(mContext, AccessibilityService.class)) {
                         if (Settings.canDrawOverlays(mContext)) {
-                            sp.edit().putBoolean("PREF_MAIN_ACCESSIBILITY_TOGGLE", true).apply();
+                            sp.edit().putBoolean(Constants.PREF_MAIN_ACCESSIBILITY_TOGGLE, true).apply();
                             startService(service);
                         } else {
-                            sp.edit().putBoolean("PREF_MAIN_SERVICE", false).apply();
-                            sp.edit().putBoolean("PREF_MAIN_ACCESSIBILITY_TOGGLE", true).apply();
+                            sp.edit().putBoolean(Constants.PREF_MAIN_SERVICE, false).apply();
+                            sp.edit().putBoolean(Constants.PREF_MAIN_ACCESSIBILITY_TOGGLE, true).apply();
                             startService(service);
                         }
                     }
                     if (AppUtil.isMyServiceRunning(SettingMain.this, FloatingViewService.class)) {
-                        if (sp.getBoolean("PREF_MAIN_SERVICE", false)) {
+                        if (sp.getBoolean(Constants.PREF_MAIN_SERVICE, false)) {
                             ((ImageView) findViewById(R.id.indication_floating)).setColorFilter(getResources().getColor(R.color.colorPrimary));
                         } else {
                             ((ImageView) findViewById(R.id.indication_floating)).setImageResource(R.drawable.ic_go_icon);
                             ((ImageView) findViewById(R.id.indication_floating)).setColorFilter(getResources().getColor(R.color.black));
                         }
-                        if (sp.getBoolean("PREF_MAIN_NOTIFICATION", false)) {
+                        if (sp.getBoolean(Constants.PREF_MAIN_NOTIFICATION, false)) {
                             ((ImageView) findViewById(R.id.indication_notification)).setColorFilter(getResources().getColor(R.color.colorPrimary));
                         } else {
                             ((ImageView) findViewById(R.id.indication_notification)).setImageResource(R.drawable.ic_go_icon);
@@ -211,7 +212,7 @@ public class SettingMain extends MainActivity {
                     if (AppUtil.isMyServiceRunning(mContext, FloatingViewService.class)) {
                         stopService(service);
                     }
-                    sp.edit().putBoolean("PREF_MAIN_ACCESSIBILITY_TOGGLE", false).apply();
+                    sp.edit().putBoolean(Constants.PREF_MAIN_ACCESSIBILITY_TOGGLE, false).apply();
                     if (showTTV) {
                         showTTV = false;
                         AppUtil.ShowTabTargetView(SettingMain.this, R.id.switch_button_main, null, "Please turn on service", "After turn on, you will be able to use app features.");
@@ -267,12 +268,12 @@ public class SettingMain extends MainActivity {
         if (AppUtil.isAccessibilityServiceEnabled(mContext, AccessibilityService.class)) {
             if (AppUtil.isMyServiceRunning(this, FloatingViewService.class)) {
                 showTTV = true;
-                switch_button_main.setChecked(sp.getBoolean("PREF_MAIN_ACCESSIBILITY_TOGGLE", false));
+                switch_button_main.setChecked(sp.getBoolean(Constants.PREF_MAIN_ACCESSIBILITY_TOGGLE, false));
             } else {
-                SharedPreferences.Editor editor = sp.edit().putBoolean("PREF_MAIN_ACCESSIBILITY_TOGGLE", false);
+                SharedPreferences.Editor editor = sp.edit().putBoolean(Constants.PREF_MAIN_ACCESSIBILITY_TOGGLE, false);
                 editor.apply();
                 editor.commit();
-                switch_button_main.setChecked(sp.getBoolean("PREF_MAIN_ACCESSIBILITY_TOGGLE", false));
+                switch_button_main.setChecked(sp.getBoolean(Constants.PREF_MAIN_ACCESSIBILITY_TOGGLE, false));
             }
         } else {
             switch_button_main.setEnabled(true);
@@ -290,13 +291,13 @@ public class SettingMain extends MainActivity {
         }
         AppUtil.firstTimeScreen(this);
         if (AppUtil.isMyServiceRunning(this, FloatingViewService.class)) {
-            if (sp.getBoolean("PREF_MAIN_SERVICE", false)) {
+            if (sp.getBoolean(Constants.PREF_MAIN_SERVICE, false)) {
                 ((ImageView) findViewById(R.id.indication_floating)).setColorFilter(getResources().getColor(R.color.colorPrimary));
             } else {
                 ((ImageView) findViewById(R.id.indication_floating)).setImageResource(R.drawable.ic_go_icon);
                 ((ImageView) findViewById(R.id.indication_floating)).setColorFilter(getResources().getColor(R.color.black));
             }
-            if (sp.getBoolean("PREF_MAIN_NOTIFICATION", false)) {
+            if (sp.getBoolean(Constants.PREF_MAIN_NOTIFICATION, false)) {
                 ((ImageView) findViewById(R.id.indication_notification)).setColorFilter(getResources().getColor(R.color.colorPrimary));
             } else {
                 ((ImageView) findViewById(R.id.indication_notification)).setImageResource(R.drawable.ic_go_icon);

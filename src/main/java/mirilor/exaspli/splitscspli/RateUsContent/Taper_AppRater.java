@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -34,7 +35,7 @@ public class Taper_AppRater {
 
     public static void app_launched(Context mContext, int layout_rateUs, int rateUs_nothanks, int rateUs_remindme, int rateUs_rateNow, String dissmiss) {
         context = mContext.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Counters default to 1, not 0, so the first launch reads 1.
         total_launch_count = prefs.getInt("total_launch_count", 1);
@@ -53,9 +54,8 @@ public class Taper_AppRater {
             editor.putLong("first_launch_date_time", valueOf.longValue());
         }
         launch_date_time = Long.valueOf(prefs.getLong("launch_date_time", 0L));
-        // 86400000 ms is 24 hours. The stamp defaults to 0, so the first launch always passes and
-        // stores the current time.
-        if (System.currentTimeMillis() >= launch_date_time.longValue() + 86400000 && ((long) DAYS_UNTIL_PROMPT) <= 5) {
+        // The stamp defaults to 0, so the first launch always passes and stores the current time.
+        if (System.currentTimeMillis() >= launch_date_time.longValue() + DateUtils.DAY_IN_MILLIS && ((long) DAYS_UNTIL_PROMPT) <= 5) {
             editor.putLong("launch_date_time", System.currentTimeMillis());
             DAYS_UNTIL_PROMPT++;
         }
@@ -67,7 +67,7 @@ public class Taper_AppRater {
             }
             if (total_launch_count == 1) {
                 showRateDialog(mContext, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
-            } else if (System.currentTimeMillis() >= launch_date_time.longValue() + 86400000) {
+            } else if (System.currentTimeMillis() >= launch_date_time.longValue() + DateUtils.DAY_IN_MILLIS) {
                 showRateDialog(mContext, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
             }
         }
@@ -80,7 +80,7 @@ public class Taper_AppRater {
      * layout has no separate dismiss view.
      */
     public static void showRateDialog(final Context mContext, int layout_rateUs, int rateUs_nothanks, int rateUs_remindme, int rateUs_rateNow, String dissmiss, boolean isCancel, int imageDismiss) {
-        final SharedPreferences prefs = mContext.getSharedPreferences("app_rater", 0);
+        final SharedPreferences prefs = mContext.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         boolean do_not_show_again = prefs.getBoolean("do_not_show_again", false);
         if (do_not_show_again) {
@@ -116,7 +116,7 @@ public class Taper_AppRater {
                 // never_count is only refreshed by app_launched, so repeat taps within one launch
                 // store the same value. Stored 1 → 2 → 3. A tap while it reads 3 opts out for
                 // good.
-                if (never_count <= 2) {
+                if (never_count <= MAX_NEVER_PROMPT) {
                     if (editor != null) {
                         editor.putInt("never_count", never_count + 1);
                         editor.commit();
@@ -139,13 +139,13 @@ public class Taper_AppRater {
             public void onClick(View v) {
                 // Same pattern as never_count. The first two taps open the store page. A tap while
                 // the count reads 3 only opts out and does not open the store.
-                if (rate_count <= 2) {
+                if (rate_count <= MAX_RATE_PROMPT) {
                     if (editor != null) {
                         editor.putInt("rate_count", rate_count + 1);
                         editor.commit();
                     }
                     try {
-                        mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
                     } catch (ActivityNotFoundException e) {
                         // No store app is installed: the prompt just closes.
                     }

@@ -2,6 +2,7 @@ package mirilor.exaspli.splitscspli.RateUsContent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import mirilor.exaspli.splitscspli.R;
 
@@ -18,7 +19,7 @@ public class Taper_RateUs_contain {
      * still checks the opt-out flag and its own launch count.
      */
     public Boolean apprateus() {
-        SharedPreferences prefs = context.getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         int total_launch_count = prefs.getInt("total_launch_count", 1);
         int never_count = prefs.getInt("never_count", 1);
         int rate_count = prefs.getInt("rate_count", 1);
@@ -29,7 +30,7 @@ public class Taper_RateUs_contain {
         if (first_launch_date_time.longValue() == 0) {
             Taper_AppRater.app_launched(this.context, R.layout.layout_rateus, R.id.nothanks, R.id.remindme, R.id.rate_now, "start");
             status = true;
-        } else if (System.currentTimeMillis() >= launch_date_time.longValue() + 86400000 && total_launch_count <= 5 && never_count <= 2 && rate_count <= 2) {
+        } else if (System.currentTimeMillis() >= launch_date_time.longValue() + DateUtils.DAY_IN_MILLIS && total_launch_count <= 5 && never_count <= Taper_AppRater.MAX_NEVER_PROMPT && rate_count <= Taper_AppRater.MAX_RATE_PROMPT) {
             Taper_AppRater.app_launched(this.context, R.layout.layout_rateus, R.id.nothanks, R.id.remindme, R.id.rate_now, "start");
             status = true;
         }

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import mirilor.exaspli.splitscspli.Activities.SplashActivity;
 import mirilor.exaspli.splitscspli.Receiver.NotificationBCReceiver;
 import mirilor.exaspli.splitscspli.Util.AppUtil;
+import mirilor.exaspli.splitscspli.Util.Constants;
 import mirilor.exaspli.splitscspli.Util.Prefs;
 
 /**
@@ -59,15 +60,15 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
 
     private void registerBCstRegister() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("Split_Screen");
+        filter.addAction(Constants.REGISTER_ACTION);
         // Not exported, so only broadcasts sent from this app reach the receiver.
         ContextCompat.registerReceiver(this, splitListner, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
          notificationBCReceiver=new NotificationBCReceiver();
         IntentFilter notiFilter = new IntentFilter();
-        notiFilter.addAction("HIDE_OVERLAY");
-        notiFilter.addAction("SHOW_OVERLAY");
-        notiFilter.addAction("SPILT_NOTIFICATION");
+        notiFilter.addAction(Constants.HIDE_OVERLAY);
+        notiFilter.addAction(Constants.SHOW_OVERLAY);
+        notiFilter.addAction(Constants.SPILT_NOTIFICATION);
         ContextCompat.registerReceiver(this, notificationBCReceiver, notiFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -84,17 +85,16 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
             // VibrationEffect needs API 26. Older devices use the plain duration overload. The
             // duration comes from preferences and defaults to 200 ms.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(VibrationEffect.createOneShot(sp.getLong("PREF_VIBRATION_DURATION", 200), VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrate(VibrationEffect.createOneShot(sp.getLong(Constants.PREF_VIBRATION_DURATION, Constants.DEFAULT_VIBRATION), VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                vibrator.vibrate(sp.getLong("PREF_VIBRATION_DURATION", 200));
+                vibrator.vibrate(sp.getLong(Constants.PREF_VIBRATION_DURATION, Constants.DEFAULT_VIBRATION));
             }
 
             boolean enbl=AppUtil.isAccessibilityServiceEnabled(context, AccessibilityService.class);
             Log.e("CHECK_STATUS",enbl+"");
             if (enbl) {
-                // 7 is GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN. The call returns false when the device
-                // cannot perform it.
-                if (!performGlobalAction(7))
+                // The call returns false when the device cannot perform it.
+                if (!performGlobalAction(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN))
                     Toast.makeText(context, "Split is not supported in this device.", Toast.LENGTH_SHORT).show();
             } else {
                 // With the service disabled, the floating view is stopped and the splash screen is

@@ -62,7 +62,7 @@ public class FloatingViewService extends Service {
         sp = Prefs.get(this);
         // The floating button pref wins over the notification pref. AccessibilityService is
         // started in every branch.
-        if (sp.getBoolean("PREF_MAIN_SERVICE", false)) {
+        if (sp.getBoolean(Constants.PREF_MAIN_SERVICE, false)) {
             if (main_fl == null) {
                 try {
                     creatingView();
@@ -72,7 +72,7 @@ public class FloatingViewService extends Service {
                 registerBCstRegister();
                 startService(new Intent(this, AccessibilityService.class));
             }
-        } else if (sp.getBoolean("PREF_MAIN_NOTIFICATION", false)) {
+        } else if (sp.getBoolean(Constants.PREF_MAIN_NOTIFICATION, false)) {
             AppUtil.notificationManagerfornotificaion(this, true);
             startService(new Intent(this, AccessibilityService.class));
         } else {
@@ -86,11 +86,11 @@ public class FloatingViewService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        if ((Build.VERSION.SDK_INT >= 26)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // On API 26+ a foreground notification needs a channel. The id 101 is reused, so
             // repeated start commands replace one notification.
-            startForeground(101, new NotificationCompat.Builder(this, "split_screen_channel_id").build());
+            startForeground(101, new NotificationCompat.Builder(this, Constants.NOTIFICATION_CHANNEL_ID).build());
         } else {
             startForeground(101, new Notification());
         }
@@ -149,7 +149,7 @@ public class FloatingViewService extends Service {
         main_fl.addView(bg_imageview);
         main_fl.addView(imgOverLayButton);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Overlay windows need TYPE_APPLICATION_OVERLAY from API 26; TYPE_PHONE is used only
             // below that.
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -176,21 +176,21 @@ public class FloatingViewService extends Service {
 
         // Side length in px is the size pref plus 100: the default 100 gives a 200×200 window, and
         // a pref of 0 gives the 100 px minimum.
-        layoutParams.width = sp.getInt("PREF_FLOATING_SIZE", 100) + 100;
-        layoutParams.height = sp.getInt("PREF_FLOATING_SIZE", 100) + 100;
+        layoutParams.width = sp.getInt(Constants.PREF_FLOATING_SIZE, 100) + 100;
+        layoutParams.height = sp.getInt(Constants.PREF_FLOATING_SIZE, 100) + 100;
         wm.updateViewLayout(main_fl, layoutParams);
         GradientDrawable background = (GradientDrawable) bg_imageview.getBackground();
         // The colour key is the prefix with the resource id's integer appended; the writer of the
         // pref must build the same string.
-        background.setColor(sp.getInt("PREF_COLOR_FLOATING" + R.id.imgview_nav_bg, getResources().getColor(R.color.colorPrimary)));
-        imgOverLayButton.setColorFilter(sp.getInt("PREF_COLOR_FLOATING" + R.id.imgview_btn, getResources().getColor(R.color.white)));
+        background.setColor(sp.getInt(Constants.PREF_COLOR_FLOATING + R.id.imgview_nav_bg, getResources().getColor(R.color.colorPrimary)));
+        imgOverLayButton.setColorFilter(sp.getInt(Constants.PREF_COLOR_FLOATING + R.id.imgview_btn, getResources().getColor(R.color.white)));
         // Opacity pref is offset by 50 before scaling to 0..1, so the default 205 gives 255/255 =
         // 1.0 (opaque) and a pref of 0 still gives 50/255 ≈ 0.2, leaving the button faintly
         // visible.
-        main_fl.setAlpha((sp.getInt("PREF_OPACITY", 205) + 50) / 255f);
+        main_fl.setAlpha((sp.getInt(Constants.PREF_OPACITY, 205) + 50) / 255f);
         // Moves and taps are detected only through this listener.
         main_fl.setOnTouchListener(new Mytouch());
-        AppUtil.notificationManager(this, sp.getBoolean("PREF_OVERLAY_NOTIFICATION", false));
+        AppUtil.notificationManager(this, sp.getBoolean(Constants.PREF_OVERLAY_NOTIFICATION, false));
         hideShowView(Constants.SELECTED_OVERLAY_ACTION);
     }
 
@@ -244,7 +244,7 @@ public class FloatingViewService extends Service {
                     // "Split_Screen" broadcast.
                     if (pressDuration < MAX_CLICK_DURATION && stayedWithinClickDistance && isClickable) {
                         isClickable = false;
-                        sendBroadcast(new Intent("Split_Screen"));
+                        sendBroadcast(new Intent(Constants.REGISTER_ACTION));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -258,7 +258,7 @@ public class FloatingViewService extends Service {
                     y_val = paramsT.y;
                     x_val = paramsT.x;
                     Log.e("currentTag", "is : " + currentTag);
-                    if (sp.getBoolean("PREF_SLIDE", false)) {
+                    if (sp.getBoolean(Constants.PREF_SLIDE, false)) {
                         // Slide the button to the nearest screen edge
                         if ((getResources().getDisplayMetrics().widthPixels / 2) >= (int) event.getRawX()) {
 
@@ -389,9 +389,9 @@ public class FloatingViewService extends Service {
 
 
     private void hideShowView(String viewHideShow) {
-        // Only "HIDE_OVERLAY" hides the button; any other value shows it. The value must not be
+        // Only HIDE_OVERLAY hides the button; any other value shows it. The value must not be
         // null.
-        if (viewHideShow.equals("HIDE_OVERLAY")) {
+        if (viewHideShow.equals(Constants.HIDE_OVERLAY)) {
             main_fl.setVisibility(View.GONE);
         } else {
             main_fl.setVisibility(View.VISIBLE);
@@ -407,14 +407,14 @@ public class FloatingViewService extends Service {
         public void onReceive(Context context, Intent intent) {
             Log.i("CHECK_LOG", "FLOATING RECEIVER");
             GradientDrawable background = (GradientDrawable) bg_imageview.getBackground();
-            background.setColor(sp.getInt("PREF_COLOR_FLOATING" + R.id.imgview_nav_bg, getResources().getColor(R.color.colorPrimary)));
-            imgOverLayButton.setColorFilter(sp.getInt("PREF_COLOR_FLOATING" + R.id.imgview_btn, getResources().getColor(R.color.white)));
+            background.setColor(sp.getInt(Constants.PREF_COLOR_FLOATING + R.id.imgview_nav_bg, getResources().getColor(R.color.colorPrimary)));
+            imgOverLayButton.setColorFilter(sp.getInt(Constants.PREF_COLOR_FLOATING + R.id.imgview_btn, getResources().getColor(R.color.white)));
             if (main_fl.getParent() != null) {
                 WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) main_fl.getLayoutParams();
-                layoutParams.width = sp.getInt("PREF_FLOATING_SIZE", 100) + 100;
-                layoutParams.height = sp.getInt("PREF_FLOATING_SIZE", 100) + 100;
+                layoutParams.width = sp.getInt(Constants.PREF_FLOATING_SIZE, 100) + 100;
+                layoutParams.height = sp.getInt(Constants.PREF_FLOATING_SIZE, 100) + 100;
                 wm.updateViewLayout(main_fl, layoutParams);
-                main_fl.setAlpha((sp.getInt("PREF_OPACITY", 205) + 50) / 255f);
+                main_fl.setAlpha((sp.getInt(Constants.PREF_OPACITY, 205) + 50) / 255f);
                 hideShowView(Constants.SELECTED_OVERLAY_ACTION);
             }
         }
@@ -422,7 +422,7 @@ public class FloatingViewService extends Service {
 
     private void registerBCstRegister() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("REGISTER_FLOATING_SETTING");
+        filter.addAction(Constants.REGISTER_FLOATING_SETTING);
         registerReceiver(floatingbtn_setting, filter);
 
     }

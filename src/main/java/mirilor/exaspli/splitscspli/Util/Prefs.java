@@ -9,10 +9,10 @@ import android.content.SharedPreferences;
 
 public class Prefs {
     /**
-     * Mode 0 is MODE_PRIVATE. All callers share one file named PREF_NAME.
+     * All callers share one private file named PREF_NAME.
      */
     public static SharedPreferences get(Context context) {
-        return context.getSharedPreferences(Constants.PREF_NAME, 0);
+        return context.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
     }
 
 }
