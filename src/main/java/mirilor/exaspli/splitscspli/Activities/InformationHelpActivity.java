@@ -57,8 +57,8 @@ public class InformationHelpActivity extends AppCompatActivity {
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
-                floating_btn.setRotation(v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                floating_btn.setRotation(positionOffset);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class InformationHelpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -215,7 +215,7 @@ public class SettingMain extends MainActivity {
                     sp.edit().putBoolean(Constants.PREF_MAIN_ACCESSIBILITY_TOGGLE, false).apply();
                     if (showTTV) {
                         showTTV = false;
-                        AppUtil.ShowTabTargetView(SettingMain.this, R.id.switch_button_main, null, "Please turn on service", "After turn on, you will be able to use app features.");
+                        AppUtil.showTapTargetView(SettingMain.this, R.id.switch_button_main, null, "Please turn on service", "After turn on, you will be able to use app features.");
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class SettingMain extends MainActivity {
                 switch_button_main.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtil.ShowTabTargetView(SettingMain.this, R.id.switch_button_main, null, "Turn on Accessibility service", "This button will redirect to the \"Accessibility Service\" where you have to grant Accessibility Permission to use the App Features.");
+                        AppUtil.showTapTargetView(SettingMain.this, R.id.switch_button_main, null, "Turn on Accessibility service", "This button will redirect to the \"Accessibility Service\" where you have to grant Accessibility Permission to use the App Features.");
                     }
                 }, 250);
             }

@@ -43,7 +43,7 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        registerBCstRegister();
+        registerReceivers();
         sp= Prefs.get(AccessibilityService.this);
         vibrator =(Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
@@ -53,12 +53,12 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
         super.onStartCommand(intent, flags, startId);
         sp= Prefs.get(AccessibilityService.this);
         vibrator =(Vibrator) getSystemService(VIBRATOR_SERVICE);
-        registerBCstRegister();
+        registerReceivers();
         // Asks the system to recreate the service if it is killed.
         return START_STICKY;
     }
 
-    private void registerBCstRegister() {
+    private void registerReceivers() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.REGISTER_ACTION);
         // Not exported, so only broadcasts sent from this app reach the receiver.
@@ -90,9 +90,9 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
                 vibrator.vibrate(sp.getLong(Constants.PREF_VIBRATION_DURATION, Constants.DEFAULT_VIBRATION));
             }
 
-            boolean enbl=AppUtil.isAccessibilityServiceEnabled(context, AccessibilityService.class);
-            Log.e("CHECK_STATUS",enbl+"");
-            if (enbl) {
+            boolean enabled=AppUtil.isAccessibilityServiceEnabled(context, AccessibilityService.class);
+            Log.e("CHECK_STATUS",enabled+"");
+            if (enabled) {
                 // The call returns false when the device cannot perform it.
                 if (!performGlobalAction(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN))
                     Toast.makeText(context, "Split is not supported in this device.", Toast.LENGTH_SHORT).show();
@@ -101,10 +101,10 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
                 // brought up instead.
                 if (AppUtil.isMyServiceRunning(context,FloatingViewService.class)){
                     stopService(new Intent(context,FloatingViewService.class));
-                    Intent intent1=new Intent(context, SplashActivity.class);
+                    Intent splashIntent=new Intent(context, SplashActivity.class);
                     // NEW_TASK is required to start an activity from a non-activity context.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent1);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(splashIntent);
                 }
             }
         }

@@ -69,15 +69,15 @@ public class FloatingViewService extends Service {
                 } catch (WindowManager.BadTokenException e) {
                     e.printStackTrace();
                 }
-                registerBCstRegister();
+                registerSettingsReceiver();
                 startService(new Intent(this, AccessibilityService.class));
             }
         } else if (sp.getBoolean(Constants.PREF_MAIN_NOTIFICATION, false)) {
-            AppUtil.notificationManagerfornotificaion(this, true);
+            AppUtil.splitNotificationManager(this, true);
             startService(new Intent(this, AccessibilityService.class));
         } else {
             startService(new Intent(this, AccessibilityService.class));
-            AppUtil.notificationManagerfornotificaion(this, false);
+            AppUtil.splitNotificationManager(this, false);
         }
 
     }
@@ -114,7 +114,7 @@ public class FloatingViewService extends Service {
         }
         stopService(new Intent(this, AccessibilityService.class));
         AppUtil.notificationManager(this, false);
-        AppUtil.notificationManagerfornotificaion(this, false);
+        AppUtil.splitNotificationManager(this, false);
         stopForeground(true);
     }
 
@@ -420,7 +420,7 @@ public class FloatingViewService extends Service {
         }
     };
 
-    private void registerBCstRegister() {
+    private void registerSettingsReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.REGISTER_FLOATING_SETTING);
         registerReceiver(floatingbtn_setting, filter);

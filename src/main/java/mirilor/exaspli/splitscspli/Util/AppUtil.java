@@ -200,8 +200,8 @@ public class AppUtil {
      */
     public static void broadcast_intent(Context context) {
         // This is an implicit broadcast: no package or component is set.
-        Intent registerReceiver = new Intent(Constants.REGISTER_FLOATING_SETTING);
-        context.sendBroadcast(registerReceiver);
+        Intent settingsIntent = new Intent(Constants.REGISTER_FLOATING_SETTING);
+        context.sendBroadcast(settingsIntent);
     }
 
     /**
@@ -209,8 +209,7 @@ public class AppUtil {
      *
      * @param context current context
      */
-    public static void notificationManagerfornotificaion(Context context,
-                                                         Boolean isShowNotification) {
+    public static void splitNotificationManager(Context context, Boolean isShowNotification) {
         // Calling this on every path costs little, because creating a channel that already exists
         // keeps the existing one.
         createNotificationChannel(context);
@@ -393,13 +392,13 @@ public class AppUtil {
     }
 
     /**
-     * Tab target overlay show
+     * Tap target overlay show
      *
      * @param activity
      * @param id
      * @param switchButton
      */
-    public static void ShowTabTargetView(final Activity activity, final int id, final
+    public static void showTapTargetView(final Activity activity, final int id, final
     SwitchButton
             switchButton, String title, String discrption) {
         // The application context is used for the redirect, which is why accessibilityRedirect
