@@ -104,7 +104,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void onAdLoaded(AppOpenAd ad) {
                         super.onAdLoaded(ad);
                         AppOpenManager.this.appOpenAd = ad;
-                        AppOpenManager.this.loadTime = (new Date()).getTime();
+                        AppOpenManager.this.loadTime = new Date().getTime();
                     }
 
                     @Override
@@ -121,13 +121,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
     
     private AdRequest getAdRequest() {
-        return (new AdRequest.Builder()).build();
+        return new AdRequest.Builder().build();
     }
     
     private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
         // Example: loaded 3 hours ago gives 10,800,000 ms, under 4 × 3,600,000 = 14,400,000, so
         // true; at 4 hours or more, false.
-        long dateDifference = (new Date()).getTime() - this.loadTime;
+        long dateDifference = new Date().getTime() - this.loadTime;
         long numMilliSecondsPerHour = 3600000L;
         return dateDifference < numMilliSecondsPerHour * numHours;
     }

@@ -45,17 +45,15 @@ public class Taper_AppRater {
         if (prefs.getBoolean("do_not_show_again", false)) {
             return;
         }
-        first_launch_date_time = Long.valueOf(prefs.getLong("first_launch_date_time", 0L));
-        Long longValue = first_launch_date_time;
+        first_launch_date_time = prefs.getLong("first_launch_date_time", 0L);
         // 0 means no first launch was stored yet, so it is recorded only once.
-        if (longValue.longValue() == 0) {
-            Long valueOf = Long.valueOf(System.currentTimeMillis());
-            first_launch_date_time = valueOf;
-            editor.putLong("first_launch_date_time", valueOf.longValue());
+        if (first_launch_date_time == 0) {
+            first_launch_date_time = System.currentTimeMillis();
+            editor.putLong("first_launch_date_time", first_launch_date_time);
         }
-        launch_date_time = Long.valueOf(prefs.getLong("launch_date_time", 0L));
+        launch_date_time = prefs.getLong("launch_date_time", 0L);
         // The stamp defaults to 0, so the first launch always passes and stores the current time.
-        if (System.currentTimeMillis() >= launch_date_time.longValue() + DateUtils.DAY_IN_MILLIS && ((long) DAYS_UNTIL_PROMPT) <= 5) {
+        if (System.currentTimeMillis() >= launch_date_time + DateUtils.DAY_IN_MILLIS && DAYS_UNTIL_PROMPT <= 5) {
             editor.putLong("launch_date_time", System.currentTimeMillis());
             DAYS_UNTIL_PROMPT++;
         }
@@ -67,7 +65,7 @@ public class Taper_AppRater {
             }
             if (total_launch_count == 1) {
                 showRateDialog(mContext, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
-            } else if (System.currentTimeMillis() >= launch_date_time.longValue() + DateUtils.DAY_IN_MILLIS) {
+            } else if (System.currentTimeMillis() >= launch_date_time + DateUtils.DAY_IN_MILLIS) {
                 showRateDialog(mContext, layout_rateUs, rateUs_nothanks, rateUs_remindme, rateUs_rateNow, dissmiss, false, -1);
             }
         }

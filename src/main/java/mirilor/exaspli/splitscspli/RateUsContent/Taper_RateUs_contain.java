@@ -23,14 +23,14 @@ public class Taper_RateUs_contain {
         int total_launch_count = prefs.getInt("total_launch_count", 1);
         int never_count = prefs.getInt("never_count", 1);
         int rate_count = prefs.getInt("rate_count", 1);
-        Long first_launch_date_time = Long.valueOf(prefs.getLong("first_launch_date_time", 0L));
-        Long launch_date_time = Long.valueOf(prefs.getLong("launch_date_time", 0L));
+        long first_launch_date_time = prefs.getLong("first_launch_date_time", 0L);
+        long launch_date_time = prefs.getLong("launch_date_time", 0L);
         Boolean status = false;
         // A stored 0 means app_launched has never run, so the first-launch dialog path applies.
-        if (first_launch_date_time.longValue() == 0) {
+        if (first_launch_date_time == 0) {
             Taper_AppRater.app_launched(this.context, R.layout.layout_rateus, R.id.nothanks, R.id.remindme, R.id.rate_now, "start");
             status = true;
-        } else if (System.currentTimeMillis() >= launch_date_time.longValue() + DateUtils.DAY_IN_MILLIS && total_launch_count <= 5 && never_count <= Taper_AppRater.MAX_NEVER_PROMPT && rate_count <= Taper_AppRater.MAX_RATE_PROMPT) {
+        } else if (System.currentTimeMillis() >= launch_date_time + DateUtils.DAY_IN_MILLIS && total_launch_count <= 5 && never_count <= Taper_AppRater.MAX_NEVER_PROMPT && rate_count <= Taper_AppRater.MAX_RATE_PROMPT) {
             Taper_AppRater.app_launched(this.context, R.layout.layout_rateus, R.id.nothanks, R.id.remindme, R.id.rate_now, "start");
             status = true;
         }
